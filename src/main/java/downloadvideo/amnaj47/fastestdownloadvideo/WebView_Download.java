@@ -1349,9 +1349,9 @@ public class WebView_Download extends AppCompatActivity {
 				}
 				File blockFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName()+ "/blacklist/Mylist.txt");
 
-				// Compares the raw address bar text to the stored entries, which are lower-cased,
-				// so the same address typed in a different case is appended again.
-				if(hosts.contains(urltext.getText().toString())){
+				// Compares the lower-cased address bar text to the stored entries, which are
+				// lower-cased, so an address already blocked is not appended again.
+				if(hosts.contains(urltext.getText().toString().toLowerCase(locale))){
 					return true;} 
 				try {
 					BufferedReader bufferedReader = new BufferedReader(new FileReader(blockFile));
@@ -1445,7 +1445,7 @@ public class WebView_Download extends AppCompatActivity {
 										// which the block step writes without one, so each entry
 										// can be matched below as host + "\n".
 										while ((line = bufferedReader.readLine()) != null) {
-											stringBuilder.append(line);
+											stringBuilder.append(line.toLowerCase(locale));
 											stringBuilder.append("\n");
 										}
 
@@ -1459,15 +1459,13 @@ public class WebView_Download extends AppCompatActivity {
 											// A stored host matches when the address bar text
 											// contains it, so a bare host such as example.com is
 											// removed for any page on that site.
-											if(urltext.getText().toString().contains(arraylists.get(p))){
+											if(urltext.getText().toString().toLowerCase(locale).contains(arraylists.get(p))){
 												try {
 													String host = arraylists.get(p);
 													hosts.remove(host);
-													// replaceAll reads the host as a regular expression,
-													// so a dot in a host matches any character, and a
-													// host holding regex syntax throws the
-													// PatternSyntaxException caught below.
-													String text = stringBuilder.toString().replaceAll(host + "\n","");
+													// The host is removed as literal text, so an address
+													// holding "?" or "+" is removed too.
+													String text = stringBuilder.toString().replace(host + "\n","");
 													FileOutputStream fOut = new FileOutputStream(myFile);
 													OutputStreamWriter oWriter = new OutputStreamWriter(fOut);
 													oWriter.append(text);
@@ -1484,8 +1482,8 @@ public class WebView_Download extends AppCompatActivity {
 											}else{
 												try {
 
-													hosts.remove(urltext.getText().toString());
-													String text = stringBuilder.toString().replaceAll(urltext.getText().toString() + "\n","");
+													hosts.remove(urltext.getText().toString().toLowerCase(locale));
+													String text = stringBuilder.toString().replace(urltext.getText().toString().toLowerCase(locale) + "\n","");
 													FileOutputStream fOut = new FileOutputStream(myFile);
 													OutputStreamWriter oWriter = new OutputStreamWriter(fOut);
 													oWriter.append(text);
@@ -1701,7 +1699,7 @@ public class WebView_Download extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setDisplayZoomControls(false);
         }
-        webView.setWebChromeClient(new MyWebChromeClient());
+        webView.setWebChromeClient(mWebChromeClient = new MyWebChromeClient());
 
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH); 
 
@@ -1881,10 +1879,9 @@ public class WebView_Download extends AppCompatActivity {
                                         + setfileName);
 
                                 // An existing file gets a second dialog: Replace deletes it and
-                                // starts the download, and edit reopens the name dialog. With an
-                                // empty name this path is the folder itself, so that dialog also
-                                // appears whenever the folder exists.
-                                if (file.exists()) {
+                                // starts the download, and edit reopens the name dialog. An
+                                // empty name gets the timestamp name below without asking.
+                                if (!setfileName.isEmpty() && file.exists()) {
                                     AlertDialog.Builder DoneBuilder;
                                     DoneBuilder = new AlertDialog.Builder(WebView_Download.this);
                                     DoneBuilder.setTitle(getString(R.string.nameisalready));
@@ -2095,7 +2092,7 @@ public class WebView_Download extends AppCompatActivity {
                                         + "/Download/Video Download/"
                                         + setfileName);
 
-                                if (file.exists()) {
+                                if (!setfileName.isEmpty() && file.exists()) {
                                     AlertDialog.Builder DoneBuilder;
                                     DoneBuilder = new AlertDialog.Builder(WebView_Download.this);
                                     DoneBuilder.setTitle(getString(R.string.nameisalready));
@@ -2248,6 +2245,11 @@ public class WebView_Download extends AppCompatActivity {
                 // closes the history list. If the search bar is hidden and the list is closed, it
                 // does nothing.
                 case KeyEvent.KEYCODE_BACK:
+                    // Back first closes a shown custom view (full-screen video).
+                    if (inCustomView()) {
+                        hideCustomView();
+                        return true;
+                    }
 
                     if (webView.canGoBack()) {//go back to previous page
                         if (searchlayout.getVisibility() == View.VISIBLE && layHistoryList.getVisibility() == View.GONE) {
@@ -2747,7 +2749,7 @@ private void EvaluateScriptFile(final WebView view) {
 
                                 setfileName = input.getText().toString();
 
-                                if (new File(Environment.getExternalStorageDirectory() + "/Download/Video Download/" + setfileName).exists()) {
+                                if (!setfileName.isEmpty() && new File(Environment.getExternalStorageDirectory() + "/Download/Video Download/" + setfileName).exists()) {
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(WebView_Download.this);
                                     builder1.setTitle(getString(R.string.nameisalready));
 
@@ -3222,7 +3224,7 @@ private void EvaluateScriptFile(final WebView view) {
 
                 // If a file with that name is already in the download folder, the user chooses
                 // between replacing it and editing the name.
-                if (exists2) {
+                if (!setfileName.isEmpty() && exists2) {
                     AlertDialog.Builder alert2 = new AlertDialog.Builder(
                             WebView_Download.this);
 
@@ -3733,9 +3735,9 @@ private void EvaluateScriptFile(final WebView view) {
             if (ArraycontactsSetting.size() > 0){
 
                 contactsettings = new DatabaseSettings.Contact(1, ArraycontactsSetting.get(0).getTitle(),ArraycontactsSetting.get(0).getDialog());
-                // A stored "false"/"hide" setting cancels without asking
+                // A stored "false"/"hide" setting ("don't ask again" and Continue) proceeds without asking
                 if (contactsettings.getTitle().equals("false") && contactsettings.getDialog().equals("hide")) {
-                    handler.cancel();
+                    handler.proceed();
                 } else {
                     builder.setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -4090,7 +4092,7 @@ private void EvaluateScriptFile(final WebView view) {
             hide_keyboard.hide();
             EvaluateScriptFile(view);
             if (myMenu != null) {
-                if (hosts.contains(url)) {
+                if (hosts.contains(url.toLowerCase(locale))) {
                     myMenu.findItem(R.id.BlockPage).setVisible(false);
                     myMenu.findItem(R.id.unBlockPage).setVisible(true);
                 } else {

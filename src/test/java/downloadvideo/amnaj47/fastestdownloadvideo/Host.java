@@ -1,8 +1,10 @@
 package downloadvideo.amnaj47.fastestdownloadvideo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -12,7 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
 
 /**
  * What Robolectric lacks of the phone that the app runs on (the primary storage volume), set up
@@ -44,5 +52,62 @@ final class Host {
         Context context = prepare();
         android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(WebView_Download.class), launch).setup();
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * A local HTTP server with one file at /path: Content-Length always, byte ranges only when
+     * ranges is true, Content-Disposition when disposition is not null; 404 elsewhere.
+     */
+    static HttpServer serve(String path, byte[] body, boolean ranges, String disposition) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            int from = 0, to = body.length - 1, status = 200;
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (!exchange.getRequestURI().getPath().equals(path)) {
+                status = 404;
+                to = -1;
+            } else if (ranges && range != null) {
+                String[] bounds = range.substring("bytes=".length()).split("-");
+                from = Integer.parseInt(bounds[0]);
+                to = bounds.length > 1 ? Integer.parseInt(bounds[1]) : to;
+                status = 206;
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            }
+            if (ranges) {
+                exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            }
+            if (disposition != null) {
+                exchange.getResponseHeaders().set("Content-Disposition", disposition);
+            }
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(to - from + 1));
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            exchange.sendResponseHeaders(status, head || to < from ? -1 : to - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) {
+                    out.write(body, from, to - from + 1);
+                }
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** Presses a dialog button as a user would; the dialog delivers the click through the looper. */
+    static void click(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String url(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 }

@@ -81,7 +81,6 @@ public class getVideoThumbnail extends AsyncTask<String, Integer, Bitmap> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        WebView_Download.FilenameFromHeader = "";
 
     }
 
