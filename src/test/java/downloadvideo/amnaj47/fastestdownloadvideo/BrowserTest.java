@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Jobs 2, 3, 16, 19, 20, 21 and 22: the browser screen, with the web engine driven as it would
@@ -66,26 +64,9 @@ public class BrowserTest {
         assertEquals("http://example.net", shadowOf(webView).getLastLoadedUrl());
     }
 
-    /** A page whose loadUrl calls are recorded, as the engine hands it to the clients. */
-    static class RecordingWebView extends WebView {
-        final List<String> loaded = new ArrayList<>();
-
-        RecordingWebView(Context context) {
-            super(context);
-        }
-
-        @Override
-        public void loadUrl(String url) {
-            loaded.add(url);
-            if (!url.startsWith("javascript:")) {
-                super.loadUrl(url);
-            }
-        }
-    }
-
     @Test
     public void pageLifeFollowsThePageAndWritesHistoryAndInjectsScripts() throws Exception {
-        RecordingWebView page = new RecordingWebView(activity);
+        Host.Page page = new Host.Page(activity);
         page.loadUrl("https://example.org/");
         ShadowWebView engine = shadowOf(webView);
         engine.getWebViewClient().onPageStarted(page, "https://example.org/", null);

@@ -54,6 +54,26 @@ final class Host {
         return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(WebView_Download.class), launch).setup();
     }
 
+    /**
+     * A page as the web engine hands it to the clients: its loadUrl calls are recorded, and a
+     * javascript: URL runs in the page without navigating away.
+     */
+    static class Page extends android.webkit.WebView {
+        final java.util.List<String> loaded = new java.util.ArrayList<>();
+
+        Page(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void loadUrl(String url) {
+            loaded.add(url);
+            if (!url.startsWith("javascript:")) {
+                super.loadUrl(url);
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds, for up to ten seconds. */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
