@@ -213,7 +213,7 @@ public class WebView_Download extends AppCompatActivity {
     //show download video size
     Map<String, String> listVideoSizeDownload = new HashMap<>();
     //show only download video name
-    ArrayList<String> listVideoNameDownload = new ArrayList<>();
+    public ArrayList<String> listVideoNameDownload = new ArrayList<>();
     //store all link downloadable
     public static Map<String, Bitmap> bitmapLinksdownload = new HashMap<String, Bitmap>();
     /**

@@ -11,7 +11,8 @@ import java.util.HashMap;
 
 /**
  * Reads the duration of one link. A link that has one is a video: it joins the browser's links
- * list once, and the list and the menu badge are refreshed. Any other link stays out.
+ * list once, and the list and the menu badge are refreshed. Any other link stays out, and so does
+ * its name.
  */
 public class CheckIsVideoDuration extends AsyncTask<String, Integer, String> {
     ListView listviewDownloadLinks;
@@ -45,6 +46,11 @@ public class CheckIsVideoDuration extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String duration) {
         if (duration == null || WebView_Download.listLinksDownload.contains(url)) {
+            // The caller has already added this link's name, after those of the links checked
+            // before it (the checks run one at a time, in order), so it is dropped with the link.
+            if (webView_download.listVideoNameDownload.size() > WebView_Download.listLinksDownload.size()) {
+                webView_download.listVideoNameDownload.remove(WebView_Download.listLinksDownload.size());
+            }
             return;
         }
         WebView_Download.listLinksDownload.add(url);
