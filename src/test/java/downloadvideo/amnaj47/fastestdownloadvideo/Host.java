@@ -12,8 +12,10 @@ import android.os.storage.StorageManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import com.android.externalstorage.ExternalStorageProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -23,16 +25,20 @@ import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 /**
- * What Robolectric lacks of the phone that the app runs on (the primary storage volume), set up
- * before each start; also clears the app's static state that a new process would not have.
+ * What Robolectric lacks of the phone that the app runs on (the primary storage volume and the
+ * external-storage documents provider), set up before each start; also clears the app's static
+ * state that a new process would not have.
  */
 final class Host {
     static Context prepare() {
         Context context = RuntimeEnvironment.getApplication();
         File storage = Environment.getExternalStorageDirectory();
+        // on a phone the public Download folder lies in the external storage directory
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("primary", storage, "Internal storage", UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED)
                         .setIsPrimary(true).setIsEmulated(true).build());
+        Robolectric.setupContentProvider(ExternalStorageProvider.class, "com.android.externalstorage.documents");
         WebView_Download.FolderDownload = new File(storage, "Download");
         WebView_Download.subFolder = new File(storage, "Download/Video Download");
         WebView_Download.hosts.clear();

@@ -231,7 +231,7 @@ public class ListVideoFile extends AppCompatActivity {
                                             // name is taken exactly as typed, extension included.
                                             File saved_dir = new File(Environment.getExternalStorageDirectory() + "/Download/Video Download");
                                             // files still being downloaded cannot be renamed
-                                            if (!path.get(position).contains("tmp")) {
+                                            if (!current_file.getName().contains(".tmp")) {
                                                 if (current_file.exists()) {
                                                     AlertDialog.Builder valer = new AlertDialog.Builder(ListVideoFile.this);
                                                     final EditText newfilename = new EditText(ListVideoFile.this);
