@@ -109,6 +109,7 @@ import android.provider.Settings;
 import android.util.Base64;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.multidex.MultiDex;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -865,7 +866,7 @@ public class WebView_Download extends AppCompatActivity {
                 hide_keyboard.hide();
                 String url = ((EditText) findViewById(R.id.edittext)).getText().toString();
 
-                if (url.contains(".")) {
+                if (url.contains(".") && !url.startsWith("about:") && !url.startsWith("file:")) {
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         webView.loadUrl(url);
                     } else {
@@ -899,12 +900,15 @@ public class WebView_Download extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if ((event == null && actionId == EditorInfo.IME_ACTION_GO)
-                        || (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
 
                     hide_keyboard.hide();
                     String url = ((EditText) findViewById(R.id.edittext)).getText().toString();
 
-                    if (url.contains(".")) {
+                    if (url.contains(".") && !url.startsWith("about:") && !url.startsWith("file:")) {
                         if (url.startsWith("http://") || url.startsWith("https://")) {
                             webView.loadUrl(url);
                         } else {
@@ -1159,7 +1163,8 @@ public class WebView_Download extends AppCompatActivity {
                                                     Toast.makeText(getApplicationContext(), new File(Environment.getExternalStorageDirectory()
                                                             + "/Download/" + shareImagename).getAbsolutePath(), Toast.LENGTH_LONG).show();
 
-                                                    shareImage.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory()
+                                                    shareImage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                    shareImage.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(WebView_Download.this, "downloadvideo.amnaj47.fastestdownloadvideo.provider", new File(Environment.getExternalStorageDirectory()
                                                             + "/Download/" + shareImagename)));
 
                                                     startActivity(Intent.createChooser(shareImage, getString(R.string.sharevia)));
@@ -1281,6 +1286,17 @@ public class WebView_Download extends AppCompatActivity {
 
 		MenuItem block=menu.findItem(R.id.BlockPage);
 		MenuItem unblock=menu.findItem(R.id.unBlockPage);  
+		if (webView != null && webView.getUrl() != null) {
+			boolean blocked = hosts.contains(webView.getUrl().toLowerCase(locale));
+			block.setVisible(!blocked);
+			unblock.setVisible(blocked);
+			menu.findItem(R.id.desktopsite).setVisible(!UseDesktopMode);
+			menu.findItem(R.id.mobilesite).setVisible(UseDesktopMode);
+			menu.findItem(R.id.share).setVisible(true);
+			menu.findItem(R.id.webview_show_links_fordownload).setIcon(R.drawable.ic_download);
+			menu.findItem(R.id.webview_previous_page).setIcon(R.drawable.ic_action_back);
+			menu.findItem(R.id.webview_next_page).setIcon(R.drawable.ic_action_next);
+		}
 		return(true); 
 	}
 

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -55,19 +56,31 @@ public class BrowserTest {
         assertEquals("http://www.example.org", go("www.example.org"));
         assertEquals("http://example.org/b", go("example.org/b"));
         assertEquals("about:blank", go("about:blank"));
+        assertEquals("file:///sdcard/Download/notes.html", go("file:///sdcard/Download/notes.html"));
         assertEquals("http://www.google.com/search?q=cute cats", go("cute cats"));
 
         ((EditText) activity.findViewById(R.id.edittext)).setText("example.net");
         ((EditText) activity.findViewById(R.id.edittext)).onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("http://example.net", shadowOf(webView).getLastLoadedUrl());
+
+        EditText address = activity.findViewById(R.id.edittext);
+        address.setText("example.com");
+        address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        address.setText("example.com/later");
+        address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("http://example.com", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
     public void pageLifeFollowsThePageAndWritesHistoryAndInjectsScripts() throws Exception {
         Host.Page page = new Host.Page(activity);
         page.loadUrl("https://example.org/");
+        webView.loadUrl("https://example.org/");
         ShadowWebView engine = shadowOf(webView);
         engine.getWebViewClient().onPageStarted(page, "https://example.org/", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.myMenu.findItem(R.id.share).isVisible());
+        assertEquals(R.drawable.ic_action_back, shadowOf(activity.myMenu.findItem(R.id.webview_previous_page).getIcon()).getCreatedFromResId());
         assertEquals("https://example.org/", ((EditText) activity.findViewById(R.id.edittext)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Stopload).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnGo).getVisibility());
@@ -81,7 +94,10 @@ public class BrowserTest {
         assertEquals(View.GONE, activity.findViewById(R.id.Stopload).getVisibility());
         assertEquals(1, activity.database_history.getAllContacts().size());
         assertEquals("https://example.org/", activity.database_history.getAllContacts().get(0).getUrl());
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.myMenu.findItem(R.id.BlockPage).isVisible());
+        assertTrue(activity.myMenu.findItem(R.id.mobilesite).isVisible());
 
         String videoScript = android.util.Base64.encodeToString(read("loadvideohtml.js"), android.util.Base64.NO_WRAP);
         String gifScript = android.util.Base64.encodeToString(read("stopgif.js"), android.util.Base64.NO_WRAP);
@@ -125,6 +141,14 @@ public class BrowserTest {
         DownloadManager downloads = activity.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals("https://example.org/cat.png", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        shadowOf(webView).getOnLongClickListener().onLongClick(webView);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
  * state that a new process would not have.
  */
 final class Host {
-    static Context prepare() {
+    static Context prepare() throws ReflectiveOperationException {
         Context context = RuntimeEnvironment.getApplication();
         File storage = Environment.getExternalStorageDirectory();
         // on a phone the public Download folder lies in the external storage directory
@@ -50,11 +50,15 @@ final class Host {
         WebView_Download.User_CreatedFolder_Uri_VideoDownload = null;
         DownloadsList.downloads.clear();
         App.db2 = null;
+        // FileProvider keeps the folders it resolved for the process; each test has its own storage
+        java.lang.reflect.Field providerPaths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        providerPaths.setAccessible(true);
+        ((java.util.Map<?, ?>) providerPaths.get(null)).clear();
         return context;
     }
 
     /** Starts the browser as Android does: the manifest's launcher activity, in the App process. */
-    static ActivityController<? extends WebView_Download> startBrowser() throws ClassNotFoundException {
+    static ActivityController<? extends WebView_Download> startBrowser() throws ReflectiveOperationException {
         Context context = prepare();
         android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(WebView_Download.class), launch).setup();

@@ -75,6 +75,8 @@ public class VideoLinksTest {
         assertEquals("clip.mp4", rowText(0, R.id.videoname));
         assertEquals(activity.getString(R.string.size) + "- 2 KB", rowText(0, R.id.videosize));
         assertEquals(video, rowText(0, R.id.linksdown));
+        activity.findViewById(R.id.layLinksforDownload).findViewById(R.id.MenulistLinks).performClick();
+        assertEquals("1", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.POPUP_download).setVisibility(View.GONE);
         shadowOf((ListView) activity.findViewById(R.id.listviewDownloadLinks)).performItemClick(0);
