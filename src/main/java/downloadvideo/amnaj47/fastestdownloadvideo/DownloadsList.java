@@ -52,7 +52,8 @@ public class DownloadsList extends AppCompatActivity {
                     download.id = cursor.getLong(0);
                     download.url = cursor.getString(1);
                     download.name = cursor.getString(2);
-                    download.state = cursor.getString(3);
+                    // A download still running when the last process ended has no thread left: it failed.
+                    download.state = "running".equals(cursor.getString(3)) ? "failed" : cursor.getString(3);
                     download.percent = "done".equals(download.state) ? 100 : 0;
                     downloads.add(download);
                 }

@@ -677,7 +677,7 @@ public class WebView_Download extends AppCompatActivity {
                                     BufferedReader reader = new BufferedReader(new FileReader(outputfil));
                                     String line;
                                     while ((line = reader.readLine()) != null) {
-                                        hosts2.add(line);
+                                        hosts2.add(line.toLowerCase(locale));
                                     }
                                 }
                             }
@@ -4093,10 +4093,10 @@ private void EvaluateScriptFile(final WebView view) {
             }
             try {
                 String mhost = getDomain(url);
-                // A true return cancels the navigation. That happens when the lowercased host or
-                // the full URL is in hosts or hosts2. If getDomain throws, the method returns
-                // false and the page loads.
-                return hosts.contains(mhost.toLowerCase(locale)) || hosts2.contains(mhost.toLowerCase(locale))|| hosts.contains(url)|| hosts2.contains(url);
+                // A true return cancels the navigation. That happens when the lowercased host is
+                // in hosts or hosts2, the lowercased URL is in hosts or the full URL is in hosts2.
+                // If getDomain throws, the method returns false and the page loads.
+                return hosts.contains(mhost.toLowerCase(locale)) || hosts2.contains(mhost.toLowerCase(locale))|| hosts.contains(url.toLowerCase(locale))|| hosts2.contains(url);
             } catch (URISyntaxException e) {
             }
             return false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebResourceRequest;
@@ -76,7 +77,7 @@ public class AdBlockTest {
 
     @Test
     public void downloadedAndBuiltInListsBlockHostsAndScripts() throws Exception {
-        HttpServer hostsList = Host.serve("/mylist/list1.txt", "ads.example.net\nhttp://tracker.example.net\n".getBytes(StandardCharsets.UTF_8), false, null);
+        HttpServer hostsList = Host.serve("/mylist/list1.txt", "Ads.Example.net\nhttp://tracker.example.net\n".getBytes(StandardCharsets.UTF_8), false, null);
         HttpServer badList = Host.serve("/mylist/badlist1.txt", "evilminer\n".getBytes(StandardCharsets.UTF_8), false, null);
         HttpServer script = Host.serve("/miner.js", "var job = 'evilminer';\n".getBytes(StandardCharsets.UTF_8), false, null);
         try {
@@ -99,6 +100,10 @@ public class AdBlockTest {
             assertFalse(blocked(Host.url(script, "/miner.js")));
             activity.CheckSCR = true;
             assertTrue(blocked(Host.url(script, "/miner.js")));
+
+            shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            Host.startBrowser();
+            Host.idleUntil(() -> WebView_Download.hosts2.contains("ads.example.net"));
         } finally {
             hostsList.stop(0);
             badList.stop(0);

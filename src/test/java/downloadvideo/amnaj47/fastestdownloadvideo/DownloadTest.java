@@ -187,14 +187,19 @@ public class DownloadTest {
         assertEquals("clip.mp4", download().name);
         assertArrayEquals(video, Files.readAllBytes(new File(folder, "clip.mp4").toPath()));
 
+        android.content.ContentValues cutOff = new android.content.ContentValues();
+        cutOff.put("name", "cut.mp4");
+        cutOff.put("state", "running");
+        App.db2.insert("downloads", null, cutOff);
         DownloadsList.downloads.clear();
         shadowOf(activity).clickMenuItem(R.id.viewDownloadList);
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertTrue(list.hasExtra("View_Videolist"));
         Robolectric.buildActivity(DownloadsList.class, list).setup();
-        assertEquals(1, DownloadsList.downloads.size());
+        assertEquals(2, DownloadsList.downloads.size());
         assertEquals("done", DownloadsList.downloads.get(0).state);
         assertEquals("clip.mp4", DownloadsList.downloads.get(0).name);
+        assertEquals("failed", DownloadsList.downloads.get(1).state);
     }
 
     @Test

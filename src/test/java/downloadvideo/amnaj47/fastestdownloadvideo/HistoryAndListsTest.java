@@ -103,6 +103,7 @@ public class HistoryAndListsTest {
         shadowOf(activity).clickMenuItem(R.id.BlockPage);
         assertEquals(page, new String(Files.readAllBytes(myList().toPath()), StandardCharsets.UTF_8));
         assertTrue(WebView_Download.hosts.contains(page.toLowerCase()));
+        assertTrue(browser.shouldOverrideUrlLoading(webView, page));
         assertEquals(0, browser.shouldInterceptRequest(webView, page).getData().available());
         browser.onPageFinished(new Host.Page(activity), page);
         assertTrue(activity.myMenu.findItem(R.id.unBlockPage).isVisible());
@@ -121,24 +122,33 @@ public class HistoryAndListsTest {
     @Test
     public void blacklistScreenDeletesEditsAndHandsBackTheList() throws Exception {
         Host.idleUntil(() -> WebView_Download.hosts.contains("doubleclick.net"));
-        myList().getParentFile().mkdirs();
-        Files.write(myList().toPath(), "a.example\nb.example\n".getBytes(StandardCharsets.UTF_8));
+        StringBuilder rest = new StringBuilder();
+        for (int i = 0; i < 500; i++) {
+            rest.append("https://ads").append(i).append(".example/banner\n");
+        }
+        open("https://A.example/");
+        shadowOf(activity).clickMenuItem(R.id.BlockPage);
+        Files.write(myList().toPath(), ("\n" + rest).getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
+        open("https://B.example/");
+        shadowOf(activity).clickMenuItem(R.id.BlockPage);
         shadowOf(activity).clickMenuItem(R.id.Blacklist);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         MyBlacklist blacklist = Robolectric.buildActivity(MyBlacklist.class, request).setup().get();
         ListView list = blacklist.findViewById(R.id.list_blacklist);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(502, list.getAdapter().getCount());
         assertEquals("2", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textListNum)).getText().toString());
 
         shadowOf(list).performItemClick(0);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("b.example\n", new String(Files.readAllBytes(myList().toPath()), StandardCharsets.UTF_8));
-        assertEquals(1, list.getAdapter().getCount());
+        rest.append("https://B.example/\n");
+        assertEquals(rest.toString(), new String(Files.readAllBytes(myList().toPath()), StandardCharsets.UTF_8));
+        assertEquals(501, list.getAdapter().getCount());
+        assertFalse(WebView_Download.hosts.contains("https://a.example/"));
 
         blacklist.findViewById(R.id.EditList).performClick();
         EditText editor = blacklist.findViewById(R.id.Blacklist);
-        assertEquals("b.example\n", editor.getText().toString());
+        assertEquals(rest.toString(), editor.getText().toString());
         editor.setText("c.example\nd.example\n");
         blacklist.findViewById(R.id.saveList).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -149,6 +159,7 @@ public class HistoryAndListsTest {
         assertEquals(2, shadowOf(blacklist).getResultCode());
         shadowOf(activity).receiveResult(request, 2, null);
         assertTrue(WebView_Download.hosts.contains("d.example"));
+        assertFalse(WebView_Download.hosts.contains("https://b.example/"));
     }
 
     int sslError(boolean[] proceeded) {

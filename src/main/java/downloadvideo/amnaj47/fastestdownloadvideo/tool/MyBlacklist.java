@@ -32,6 +32,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the entries of Mylist.txt, one per line, as a numbered list. The user can edit the whole
@@ -141,13 +144,13 @@ public class MyBlacklist extends AppCompatActivity {
                                   BufferedReader br = new BufferedReader(new FileReader(blacklistFile));
                                   String line;
                                   String textview = "";
-                                  // The file is rewritten once per line read, each time with the
-                                  // text read so far. After the last line it holds every line,
+                                  // Every line is read first, then the file is rewritten once
                                   // with each occurrence of the selected entry plus its newline
                                   // removed.
                                   while ((line = br.readLine()) != null) {
                                       textview = textview + line + "\n";
-                                      // text read so far without the selected entry
+                                  }
+                                      // the whole text without the selected entry
                                       String remaining = textview.replace(list.get(position)+ '\n', "");
 
                                       try {
@@ -169,10 +172,9 @@ public class MyBlacklist extends AppCompatActivity {
                                       } catch (IOException e) {
                                           e.printStackTrace();
                                       }finally {
-                                          // Runs after every write attempt, including failed ones.
-                                          WebView_Download.hosts.remove(list.get(position));
+                                          // Runs after the write attempt, even a failed one.
+                                          WebView_Download.hosts.remove(list.get(position).toLowerCase(Locale.getDefault()));
                                       }
-                                  }
                               } catch (IOException e) {
                                   e.printStackTrace();
                               }   finally {
@@ -207,6 +209,13 @@ public class MyBlacklist extends AppCompatActivity {
 
                     }
                     File gpxFile = new File(root, "Mylist.txt");
+                    // Entries taken out in the editor stop blocking, as Delete does for one entry.
+                    List<String> kept = Arrays.asList(Blacklist.getText().toString().split("\n"));
+                    for (String entry : list) {
+                        if (!kept.contains(entry)) {
+                            WebView_Download.hosts.remove(entry.toLowerCase(Locale.getDefault()));
+                        }
+                    }
                     FileOutputStream writer = new FileOutputStream(gpxFile);
                     OutputStreamWriter myOutWriter = new OutputStreamWriter(writer);
                     // The editor text is saved as is. Each line becomes one entry on the next
