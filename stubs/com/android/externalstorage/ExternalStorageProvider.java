@@ -79,7 +79,7 @@ public class ExternalStorageProvider extends ContentProvider {
                 }
             } else if (method.equals("android:renameDocument")) {
                 result = new File(file.getParentFile(), extras.getString(Document.COLUMN_DISPLAY_NAME));
-                if (!file.renameTo(result)) {
+                if (result.exists() || !file.renameTo(result)) {
                     throw new IllegalStateException("cannot rename " + file);
                 }
             } else if (method.equals("android:deleteDocument") && !file.delete()) {

@@ -84,7 +84,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
-import android.graphics.Typeface;
 import android.view.MenuItem;
 import downloadvideo.amnaj47.fastestdownloadvideo.tool.ListVideoFile;
 import downloadvideo.amnaj47.fastestdownloadvideo.tool.LoadingDialog;
@@ -93,6 +92,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.lang.reflect.Method;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 import android.inputmethodservice.InputMethodService;
 import android.text.format.DateFormat;
@@ -517,7 +517,7 @@ public class WebView_Download extends AppCompatActivity {
                     }
                 });
                 alertDialog.create().show();
-                return false;
+                return true;
             }
         });
 
@@ -679,6 +679,7 @@ public class WebView_Download extends AppCompatActivity {
                                     while ((line = reader.readLine()) != null) {
                                         hosts2.add(line.toLowerCase(locale));
                                     }
+                                    reader.close();
                                 }
                             }
                         } catch (IOException e) {
@@ -702,6 +703,7 @@ public class WebView_Download extends AppCompatActivity {
                         while ((line2 = reader2.readLine()) != null) {
                             badarrayList.add(line2);
                         }
+                        reader2.close();
                     } catch (IOException ee) {
                         ee.printStackTrace();
                     }
@@ -725,6 +727,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    reader.close();
                     }
 
                 } catch (IOException e) {
@@ -738,6 +741,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    input.close();
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -750,6 +754,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    input.close();
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -761,6 +766,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    input.close();
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -772,6 +778,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    input.close();
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -783,6 +790,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    input.close();
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -794,6 +802,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    input.close();
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -806,6 +815,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    input.close();
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -817,6 +827,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    input.close();
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -829,6 +840,7 @@ public class WebView_Download extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         hosts.add(line.toLowerCase(locale));
                     }
+                    input.close();
                 } catch (IOException e) {
                     // Do nothing
                 }
@@ -1244,8 +1256,8 @@ public class WebView_Download extends AppCompatActivity {
 
 
 	/**
-	 * Returns false for null or for anything that is not a directory, and stops at the first child
-	 * whose call returns false.
+	 * Deletes a file, or a directory with all it holds. Returns false for null or a missing file,
+	 * and stops at the first child whose call returns false.
 	 */
 	public boolean deleteDir(File dir) {
 		if (dir != null && dir.isDirectory()) {
@@ -1256,6 +1268,8 @@ public class WebView_Download extends AppCompatActivity {
 					return false;
 				}
 			}
+			return dir.delete();
+		} else if (dir != null && dir.isFile()) {
 			return dir.delete();
 		} else {
 			return false;
@@ -1378,6 +1392,7 @@ public class WebView_Download extends AppCompatActivity {
 						stringBuilder.append(line);
 						stringBuilder.append(ls);
 					}
+					bufferedReader.close();
 					
 					File myFile = new File(adBlockDir, "Mylist.txt");
 					FileOutputStream fOut = new FileOutputStream(myFile);
@@ -1464,6 +1479,7 @@ public class WebView_Download extends AppCompatActivity {
 											stringBuilder.append(line.toLowerCase(locale));
 											stringBuilder.append("\n");
 										}
+										bufferedReader.close();
 
 										File myFile = new File(adBlockDir, "Mylist.txt");
 										ArrayList<String> arraylists = new ArrayList<String>();
@@ -1479,9 +1495,12 @@ public class WebView_Download extends AppCompatActivity {
 												try {
 													String host = arraylists.get(p);
 													hosts.remove(host);
-													// The host is removed as literal text, so an address
-													// holding "?" or "+" is removed too.
-													String text = stringBuilder.toString().replace(host + "\n","");
+													// The host is removed as a whole line of literal text,
+													// so an address holding "?" or "+" is removed too and
+													// a longer entry that ends with it stays. Each pass
+													// keeps the earlier removals.
+													String text = stringBuilder.toString().replaceAll("(?m)^" + Pattern.quote(host) + "\n","");
+													stringBuilder = new StringBuilder(text);
 													FileOutputStream fOut = new FileOutputStream(myFile);
 													OutputStreamWriter oWriter = new OutputStreamWriter(fOut);
 													oWriter.append(text);
@@ -1499,7 +1518,8 @@ public class WebView_Download extends AppCompatActivity {
 												try {
 
 													hosts.remove(urltext.getText().toString().toLowerCase(locale));
-													String text = stringBuilder.toString().replace(urltext.getText().toString().toLowerCase(locale) + "\n","");
+													String text = stringBuilder.toString().replaceAll("(?m)^" + Pattern.quote(urltext.getText().toString().toLowerCase(locale)) + "\n","");
+													stringBuilder = new StringBuilder(text);
 													FileOutputStream fOut = new FileOutputStream(myFile);
 													OutputStreamWriter oWriter = new OutputStreamWriter(fOut);
 													oWriter.append(text);
@@ -1642,10 +1662,10 @@ public class WebView_Download extends AppCompatActivity {
 		super.onConfigurationChanged(newConfig); 
 	}
 
-	// Looks the method up by name with a single boolean parameter and calls it; failures are only printed.
+	// Looks the method up by name and the given parameter types and calls it; failures are only printed.
 	private static final Object methodInvoke(Object target, String method, Class<?>[] parameterTypes, Object[] parameterValues) {
 		try {
-			final Method meth = target.getClass().getMethod(method, Boolean.TYPE);
+			final Method meth = target.getClass().getMethod(method, parameterTypes);
 			meth.invoke(target, parameterValues);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -1665,7 +1685,7 @@ public class WebView_Download extends AppCompatActivity {
 			Useragent = "Mozilla/5.0 (Linux; Android "+Build.VERSION.RELEASE+"; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/119.0.0.0 Mobile Safari/537.36";
 		
 		webSettings.setUserAgentString(Useragent);  
-		webView.getSettings().setFixedFontFamily(String.valueOf(Typeface.SANS_SERIF)); 
+		webView.getSettings().setFixedFontFamily("sans-serif"); 
 		
 		// Safe Browsing exists only from API 26 and offscreen pre-raster from API 23, hence the
 		// version checks.
@@ -2426,6 +2446,7 @@ public class WebView_Download extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+        swipeLayout.getViewTreeObserver().removeOnScrollChangedListener(mOnScrollChangedListener);
     }
 
     public boolean inCustomView() {
@@ -2893,6 +2914,7 @@ private void EvaluateScriptFile(final WebView view) {
                                     while ((line = br.readLine()) != null) {
                                         hosts2.add(line.toLowerCase(locale));
                                     }
+                                    br.close();
                                 }
 
                             } catch (IOException e) {
@@ -2910,6 +2932,7 @@ private void EvaluateScriptFile(final WebView view) {
                     while ((line3 = br2.readLine()) != null) {
                         badarrayList.add(line3);
                     }
+                    br2.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -2954,6 +2977,7 @@ private void EvaluateScriptFile(final WebView view) {
                                             break;
                                     }
                                 }
+                                br.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -3617,6 +3641,8 @@ private void EvaluateScriptFile(final WebView view) {
                                 for (int i = 0; i < WebView_Download.this.badarrayList.size(); i++) {
                                     if (inputLine.contains(WebView_Download.this.badarrayList.get(i))) {
                                         Log.d("blockscr! " + inputLine, url);
+                                        bfr.close();
+                                        Url.close();
                                         return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream("".getBytes()));
                                     }
                                 }
@@ -3670,6 +3696,8 @@ private void EvaluateScriptFile(final WebView view) {
                                 for(int i=0; i<badarrayList.size(); i++){
                                     if (line.contains(badarrayList.get(i))) {
                                         Log.d("blockscr! " + line, url);
+                                        reader.close();
+                                        inputStream.close();
                                         return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream("".getBytes()));
                                     }
                                 }
@@ -4220,8 +4248,8 @@ private void EvaluateScriptFile(final WebView view) {
         protected String doInBackground(String... params) {
             URL filesizeUrl = null;
             try {
-                filesizeUrl = new URL(params[0]);
                 url = params[0];
+                filesizeUrl = new URL(params[0]);
                 Uri uri = Uri.parse(url);
                 if ("https".equals(uri.getScheme())) {
                     HttpsURLConnection httpsurl = (HttpsURLConnection) filesizeUrl.openConnection();

@@ -108,10 +108,15 @@ public class HistoryAndListsTest {
         browser.onPageFinished(new Host.Page(activity), page);
         assertTrue(activity.myMenu.findItem(R.id.unBlockPage).isVisible());
         assertFalse(activity.myMenu.findItem(R.id.BlockPage).isVisible());
+        for (String typed : new String[] {"example.org", "ads.example.org"}) {
+            ((EditText) activity.findViewById(R.id.edittext)).setText(typed);
+            shadowOf(activity).clickMenuItem(R.id.BlockPage);
+        }
 
+        open(page);
         shadowOf(activity).clickMenuItem(R.id.unBlockPage);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("", new String(Files.readAllBytes(myList().toPath()), StandardCharsets.UTF_8));
+        assertEquals("ads.example.org\n", new String(Files.readAllBytes(myList().toPath()), StandardCharsets.UTF_8));
         assertFalse(WebView_Download.hosts.contains(page.toLowerCase()));
 
         open("https://www.youtube.com/watch?v=2");
@@ -149,16 +154,20 @@ public class HistoryAndListsTest {
         blacklist.findViewById(R.id.EditList).performClick();
         EditText editor = blacklist.findViewById(R.id.Blacklist);
         assertEquals(rest.toString(), editor.getText().toString());
-        editor.setText("c.example\nd.example\n");
+        editor.setText("ads.d.example\nc.example\nd.example\n");
         blacklist.findViewById(R.id.saveList).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(2);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ads.d.example\nc.example\n", new String(Files.readAllBytes(myList().toPath()), StandardCharsets.UTF_8));
 
         blacklist.findViewById(R.id.saveAll).performClick();
         assertTrue(blacklist.isFinishing());
         assertEquals(2, shadowOf(blacklist).getResultCode());
         shadowOf(activity).receiveResult(request, 2, null);
-        assertTrue(WebView_Download.hosts.contains("d.example"));
+        assertTrue(WebView_Download.hosts.contains("ads.d.example"));
         assertFalse(WebView_Download.hosts.contains("https://b.example/"));
     }
 

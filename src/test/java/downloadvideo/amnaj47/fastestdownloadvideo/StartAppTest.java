@@ -1,6 +1,7 @@
 package downloadvideo.amnaj47.fastestdownloadvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +33,10 @@ import java.io.FileOutputStream;
 public class StartAppTest {
     @Test
     public void startsTheBrowserScreen() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin");
+        cached.createNewFile();
         WebView_Download activity = Host.startBrowser().get();
+        assertFalse(cached.exists());
 
         View root = activity.getWindow().getDecorView();
         printTexts(root);

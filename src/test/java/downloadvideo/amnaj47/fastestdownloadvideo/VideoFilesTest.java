@@ -131,10 +131,26 @@ public class VideoFilesTest {
         assertFalse(new File(folder, "a.mp4").exists());
         assertTrue(row(list, "c.mp4") >= 0);
 
-        choose(list, "c.mp4", 4);
+        Files.write(new File(folder, "d.mp4").toPath(), new byte[10]);
+        choose(list, "c.mp4", 3);
+        rename = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("d.mp4");
+        Host.click(rename, DialogInterface.BUTTON_POSITIVE);
         Host.click((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1536, new File(folder, "d.mp4").length());
         assertFalse(new File(folder, "c.mp4").exists());
+
+        choose(list, "d.mp4", 4);
+        Host.click((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(new File(folder, "d.mp4").exists());
         assertEquals(1, list.getAdapter().getCount());
+
+        new File(folder, "b.mp4.tmp").delete();
+        folder.delete();
+        shadowOf(list).performItemClick(0);
+        assertEquals(0, list.getAdapter().getCount());
+        shadowOf(screen.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.FileManager).performClick();
     }
 
     @Test

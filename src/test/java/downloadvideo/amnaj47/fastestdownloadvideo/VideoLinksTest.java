@@ -81,6 +81,9 @@ public class VideoLinksTest {
         activity.findViewById(R.id.POPUP_download).setVisibility(View.GONE);
         shadowOf((ListView) activity.findViewById(R.id.listviewDownloadLinks)).performItemClick(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.POPUP_download).getVisibility());
+
+        browser.onLoadResource(webView, "rtsp://example.org/live.mp4");
+        Host.idleUntil(() -> ((TextView) activity.findViewById(R.id.total_filesize)).getText().toString().endsWith(" null"));
     }
 
     @Test

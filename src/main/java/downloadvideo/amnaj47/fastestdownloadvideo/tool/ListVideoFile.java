@@ -96,7 +96,11 @@ public class ListVideoFile extends AppCompatActivity {
                 Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2FVideo%20Download");
                 intent.setData(uri);
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         videoadapter = new Videoadapter();
@@ -109,7 +113,7 @@ public class ListVideoFile extends AppCompatActivity {
             listfile = dir.listFiles();
             // The full-page ad is only loaded and scheduled when the folder holds at least one
             // entry. An empty or missing folder shows no interstitial.
-            if (listfile.length > 0) {
+            if (listfile != null && listfile.length > 0) {
                 StartAppAd ads = new StartAppAd(this);
                 ads.loadAd(StartAppAd.AdMode.FULLPAGE);
                 new Handler().postDelayed(
@@ -248,7 +252,8 @@ public class ListVideoFile extends AppCompatActivity {
                                                             final File to = new File(saved_dir + "/" + newfilename.getText().toString());
                                                             // An existing target only triggers a confirmation
                                                             // dialog. Choosing Replace then runs the same rename
-                                                            // as the no-conflict branch below.
+                                                            // as the no-conflict branch below, after deleting the
+                                                            // target on Android R and above.
                                                             if (to.exists()) {
                                                                 AlertDialog.Builder valer = new AlertDialog.Builder(ListVideoFile.this);
                                                                 valer.setTitle(getString(R.string.nameisalready));
@@ -258,12 +263,17 @@ public class ListVideoFile extends AppCompatActivity {
                                                                         // From Android R the file is renamed through the
                                                                         // document tree that
                                                                         // WebView_Download.User_Picked_Uri_VideoDownload
-                                                                        // points to, matched by display name. If that tree
-                                                                        // or the named child cannot be found, nothing is
-                                                                        // renamed, and no message is shown.
+                                                                        // points to, matched by display name, after the
+                                                                        // file that holds the new name is deleted there, as
+                                                                        // the provider renames onto no taken name. If that
+                                                                        // tree or the named child cannot be found, nothing
+                                                                        // is renamed, and no message is shown.
                                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                                             DocumentFile documentFile = DocumentFile.fromTreeUri(ListVideoFile.this, WebView_Download.User_Picked_Uri_VideoDownload);
                                                                             if (documentFile != null) {
+                                                                                DocumentFile taken = documentFile.findFile(to.getName());
+                                                                                if (taken != null && !to.getName().equals(from.getName()))
+                                                                                    taken.delete();
                                                                                 if (documentFile.findFile(from.getName()) != null)
                                                                                     if (documentFile.findFile(from.getName()).exists())
                                                                                         try {
@@ -512,11 +522,10 @@ public class ListVideoFile extends AppCompatActivity {
         listView.invalidateViews();
         listView.refreshDrawableState();
         path.clear();
-        // If dir has been removed, listFiles returns null, and the loop below throws, because this
-        // method has no null check.
+        // If dir has been removed, listFiles returns null, and the list is left empty.
         listfile = dir.listFiles();
 
-        for (int i = 0; i < listfile.length; i++) {
+        for (int i = 0; listfile != null && i < listfile.length; i++) {
             path.add(listfile[i].getAbsolutePath());
         }
         listView.setAdapter(videoadapter);

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Shows the entries of Mylist.txt, one per line, as a numbered list. The user can edit the whole
@@ -86,6 +87,7 @@ public class MyBlacklist extends AppCompatActivity {
                                   textview = textview + line + "\n";
                                   Blacklist.setText(textview);
                               }
+                              br.close();
                           }
                       } catch (IOException e) {
                           e.printStackTrace();
@@ -114,6 +116,7 @@ public class MyBlacklist extends AppCompatActivity {
                      Blacklist.setText(textview);
                      list.add(line);
                  }
+                 br.close();
              }
         } catch (IOException e) {
             e.printStackTrace();
@@ -145,13 +148,13 @@ public class MyBlacklist extends AppCompatActivity {
                                   String line;
                                   String textview = "";
                                   // Every line is read first, then the file is rewritten once
-                                  // with each occurrence of the selected entry plus its newline
-                                  // removed.
+                                  // with each line that is the selected entry removed.
                                   while ((line = br.readLine()) != null) {
                                       textview = textview + line + "\n";
                                   }
+                                  br.close();
                                       // the whole text without the selected entry
-                                      String remaining = textview.replace(list.get(position)+ '\n', "");
+                                      String remaining = textview.replaceAll("(?m)^" + Pattern.quote(list.get(position))+ '\n', "");
 
                                       try {
                                           File root = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+getPackageName()+"/blacklist/");
@@ -370,6 +373,7 @@ public class MyBlacklist extends AppCompatActivity {
                     Blacklist.setText(textview);
                     list.add(line);
                 }
+                br.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
