@@ -600,7 +600,7 @@ public class WebView_Download extends AppCompatActivity {
                             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI,
                                     Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2FVideo%20Download"));
 
-                            startActivityForResult(intent, 6);
+                            startActivityForResult(intent, CREATED_FOLDER);
 
                         }
 
@@ -617,7 +617,7 @@ public class WebView_Download extends AppCompatActivity {
                         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI,
                                 Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2FVideo%20Download"));
 
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, CREATED_FOLDER);
                     }
                 }
             } catch (IllegalArgumentException e) {
@@ -1367,7 +1367,7 @@ public class WebView_Download extends AppCompatActivity {
 		}else if(id == R.id.Blacklist){
 			Intent intent = new Intent(WebView_Download.this,MyBlacklist.class);
 			// Request code 2 identifies the result of the blacklist screen.
-			startActivityForResult(intent,2);
+			startActivityForResult(intent,MyBlacklistClass);
 		}else if(id == R.id.BlockPage){ 
 			if(webView.getUrl() != null){
 				// The blacklist lives under Android/data/<package>/blacklist on external storage
@@ -1649,7 +1649,7 @@ public class WebView_Download extends AppCompatActivity {
 			webView.clearCache(true);
 			webView.clearSslPreferences();
 			Intent i = new Intent(this, MenuSettting.class);
-  			startActivityForResult(i,4);
+  			startActivityForResult(i,MENU_SETTINGS);
 			
 		}
 
@@ -2512,7 +2512,7 @@ public class WebView_Download extends AppCompatActivity {
 			alertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_MEDIA_VIDEO,}, 102);
+					ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_MEDIA_VIDEO,}, MY_PERMISSIONS_REQUEST);
 				}
 			});
 			alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -2536,7 +2536,7 @@ public class WebView_Download extends AppCompatActivity {
 				alertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,}, 102);
+						ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,}, MY_PERMISSIONS_REQUEST);
 					}
 				});
 				alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -2555,7 +2555,7 @@ public class WebView_Download extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 102) {
+        if (requestCode == MY_PERMISSIONS_REQUEST) {
             for (int indexOfPackage = 0; indexOfPackage < permissions.length; indexOfPackage++) {
                 String theP = permissions[indexOfPackage];
                 if (grantResults[indexOfPackage] == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -2563,9 +2563,9 @@ public class WebView_Download extends AppCompatActivity {
                     if (!showRationale) {
                         permission();
 		} else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(theP)) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST);
 		} else if (Manifest.permission.READ_MEDIA_VIDEO.equals(theP)) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_VIDEO}, 102);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_VIDEO}, MY_PERMISSIONS_REQUEST);
 		}
 	}
 }
@@ -2577,7 +2577,7 @@ public class WebView_Download extends AppCompatActivity {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_PERMISSION_SETTINGS);
         }
         Toast.makeText(this, R.string.PLease_Allow_permission,Toast.LENGTH_SHORT).show();
     }
@@ -2951,7 +2951,7 @@ private void EvaluateScriptFile(final WebView view) {
         super.onActivityResult(requestCode, resultCode, intent);
 
         switch (requestCode) {
-            case 2:
+            case MyBlacklistClass:
                 // The blacklist is only read when request 2 returns result code 2.
                 if (resultCode == 2){
                     String blacklist = "";
@@ -2989,9 +2989,9 @@ private void EvaluateScriptFile(final WebView view) {
                     }
                 }
                 break;
-            case 3:
+            case IsfirstTime:
                 break;
-            case 4:
+            case MENU_SETTINGS:
                 // Settings are reloaded from the database. contactsettings is only replaced when
                 // at least one row exists, and then always with id 1 and the first row's values.
                 ArraycontactsSetting = new ArrayList<>(databaseSettings.getAllContacts());
@@ -3002,7 +3002,7 @@ private void EvaluateScriptFile(final WebView view) {
                 webView.clearSslPreferences();
                 webView.clearCache(true);
                 break;
-            case 5:
+            case CREATE_FOLDER_REQUEST:
                 if (intent != null) {
                     Uri uri = intent.getData();
                     if (uri != null) {
@@ -3030,7 +3030,7 @@ private void EvaluateScriptFile(final WebView view) {
                                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                                 intent1.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent1.putExtra(DocumentsContract.EXTRA_INITIAL_URI, intent.getData());
-                                startActivityForResult(intent1, 6);
+                                startActivityForResult(intent1, CREATED_FOLDER);
 
                             } else {
                                 DocumentFile file = DocumentFile.fromSingleUri(this, intent.getData());
@@ -3043,7 +3043,7 @@ private void EvaluateScriptFile(final WebView view) {
                     }
                 }
                 break;
-            case 6:
+            case CREATED_FOLDER:
                 if (intent != null) {
                     Uri uri = intent.getData();
                     if (uri != null) {
@@ -3064,13 +3064,13 @@ private void EvaluateScriptFile(final WebView view) {
                                 // The picker starts at the folder saved in request 5 when there is
                                 // one, otherwise at the fixed document URI.
                                 intent1.putExtra(DocumentsContract.EXTRA_INITIAL_URI, User_CreatedFolder_Uri_VideoDownload);
-                                startActivityForResult(intent1, 6);
+                                startActivityForResult(intent1, CREATED_FOLDER);
                             } else {
                                 Intent intent1 = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                                 intent1.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent1.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2FVideo%20Download"));
-                                startActivityForResult(intent1, 6);
+                                startActivityForResult(intent1, CREATED_FOLDER);
                             }
                         } else {
                             User_Picked_Uri_VideoDownload = uri;
@@ -3090,7 +3090,7 @@ private void EvaluateScriptFile(final WebView view) {
         Intent intent = new Intent(WebView_Download.this, DownloadsList.class);
         intent.putExtra("IsFirstTime", "IsFirstTime");
         // The result of request 3 is not acted on in onActivityResult.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, IsfirstTime);
     }
 
     public Set<String> getStringHistoryset() {
@@ -3431,28 +3431,28 @@ private void EvaluateScriptFile(final WebView view) {
             folder_name = Folder_name;
             if (Folder_name.equals("Video Download")) {
                 Intent intent = new Intent();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.putExtra("API", "content://com.android.externalstorage.documents/document/primary%3ADownload%2FVideo%20Download");
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             folder_name = Folder_name;
-            StorageManager sm = (StorageManager) mactivity.getApplicationContext().getSystemService("storage");
-            if (Build.VERSION.SDK_INT >= 29) {
+            StorageManager sm = (StorageManager) mactivity.getApplicationContext().getSystemService(Context.STORAGE_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // The tree intent from the primary volume is reused with its action switched to
                 // CREATE_DOCUMENT and a directory MIME type. The picker therefore creates a
                 // directory titled Folder_name, starting in Download.
-                Intent intent2 = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent().setAction("android.intent.action.CREATE_DOCUMENT");
-                intent2.addFlags(195);
-                intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-                intent2.putExtra("android.intent.extra.LOCAL_ONLY", false);
-                intent2.addCategory("android.intent.category.OPENABLE");
-                intent2.setType("vnd.android.document/directory");
-                intent2.putExtra("android.intent.extra.TITLE", Folder_name);
-                intent2.putExtra("android.provider.extra.INITIAL_URI", Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload"));
+                Intent intent2 = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent().setAction(Intent.ACTION_CREATE_DOCUMENT);
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+                intent2.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+                intent2.putExtra(Intent.EXTRA_LOCAL_ONLY, false);
+                intent2.addCategory(Intent.CATEGORY_OPENABLE);
+                intent2.setType(DocumentsContract.Document.MIME_TYPE_DIR);
+                intent2.putExtra(Intent.EXTRA_TITLE, Folder_name);
+                intent2.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload"));
                 // folder_name is already set before the picker returns, even if the user cancels.
                 // The outcome arrives in mactivity's onActivityResult with request code 5.
-                mactivity.startActivityForResult(intent2, 5);
+                mactivity.startActivityForResult(intent2, CREATE_FOLDER_REQUEST);
             }
         }
     }
@@ -3584,12 +3584,12 @@ private void EvaluateScriptFile(final WebView view) {
             // gives it.
             if (WebView_Download.this.historylist.get(position).getUrlTitle() != null) {
                 titleTextview.setText(String.valueOf(WebView_Download.this.historylist.get(position).getUrlTitle()));
-                titleTextview.setTextColor(-256);
+                titleTextview.setTextColor(Color.YELLOW);
                 urlTextview.setText(WebView_Download.this.historylist.get(position).getUrl());
             } else {
                 urlTextview.setText(String.valueOf(WebView_Download.this.historylist.get(position).getUrl()));
             }
-            urlTextview.setTextColor(-1);
+            urlTextview.setTextColor(Color.WHITE);
             return Item;
         }
 
@@ -3669,7 +3669,7 @@ private void EvaluateScriptFile(final WebView view) {
         @Override
         public WebResourceResponse shouldInterceptRequest(final WebView view, WebResourceRequest request) {
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final String url = request.getUrl().toString();
 
                 if (isAd(url)) {
@@ -3749,7 +3749,7 @@ private void EvaluateScriptFile(final WebView view) {
                     title = "A generic error occurred.";
                     break;
                 }
-                case 6: {
+                case SslError.SSL_MAX_ERROR: {
                     title = "Unknown error occurred.";
                     break;
                 }
@@ -4190,7 +4190,7 @@ private void EvaluateScriptFile(final WebView view) {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            urltext.setBackgroundColor(0);
+            urltext.setBackgroundColor(Color.TRANSPARENT);
             if (myMenu != null) {
                 myMenu.findItem(R.id.webview_previous_page).setIcon(R.drawable.ic_action_back);
                 myMenu.findItem(R.id.webview_next_page).setIcon(R.drawable.ic_action_next);

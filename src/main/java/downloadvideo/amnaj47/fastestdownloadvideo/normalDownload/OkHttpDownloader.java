@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -81,7 +82,7 @@ public class OkHttpDownloader {
             parts.add(pool.submit(() -> {
                 Request request = new Request.Builder().url(url).header("Range", "bytes=" + from + "-" + to).build();
                 try (Response response = client.newCall(request).execute()) {
-                    if (response.code() != 206) {
+                    if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
                         throw new IOException("range " + from + "-" + to + " not served: HTTP " + response.code());
                     }
                     copy(response, file, from, done, size, progress);

@@ -3,6 +3,7 @@ package downloadvideo.amnaj47.fastestdownloadvideo.tool;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,9 +104,8 @@ public class MyVideoViews extends Activity {
             @Override
             public void onClick(View view) {
 
-                // 1 is Configuration.ORIENTATION_PORTRAIT, so each tap toggles between portrait
-                // and landscape.
-                if (getResources().getConfiguration().orientation == 1) {
+                // Each tap toggles between portrait and landscape.
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

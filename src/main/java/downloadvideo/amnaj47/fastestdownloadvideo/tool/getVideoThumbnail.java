@@ -38,7 +38,7 @@ public class getVideoThumbnail extends AsyncTask<String, Integer, Bitmap> {
         MediaMetadataRetriever retriever = null;
         try {
             retriever = new MediaMetadataRetriever();
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // This overload accepts a network URL with request headers, here none.
                 retriever.setDataSource(strings[0], new HashMap<String, String>());
             } else {
