@@ -865,7 +865,7 @@ public class WebView_Download extends AppCompatActivity {
             webView.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_IMPORTANT, true);
         }
 
-        searchlayout = (RelativeLayout) findViewById(R.id.searchLayout);
+        searchlayout = findViewById(R.id.searchLayout);
 
         btnGo = findViewById(R.id.btnGo);
         urltext = findViewById(R.id.edittext);
@@ -957,7 +957,7 @@ public class WebView_Download extends AppCompatActivity {
         clearCookies(getApplicationContext());
 
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        swipeLayout = findViewById(R.id.swiperefresh);
 
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -967,7 +967,7 @@ public class WebView_Download extends AppCompatActivity {
         });
 
 
-        stopload = (ImageButton) findViewById(R.id.Stopload);
+        stopload = findViewById(R.id.Stopload);
 
         stopload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -976,7 +976,7 @@ public class WebView_Download extends AppCompatActivity {
 
             }
         });
-        reload = (Button) findViewById(R.id.reload);
+        reload = findViewById(R.id.reload);
 
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1323,7 +1323,7 @@ public class WebView_Download extends AppCompatActivity {
 		if(this.myMenu != null && this.myMenu.findItem(R.id.webview_show_links_fordownload) != null){
 			MenuItem menuItem = menu.findItem(R.id.webview_show_links_fordownload);
 			View actionView = menuItem.getActionView();
-			linkdownloadItem = (TextView) actionView.findViewById(R.id.counts);
+			linkdownloadItem = actionView.findViewById(R.id.counts);
 			// The badge shows only for a non-zero count and hides at zero.
 			if(linksCount != 0){
 				linkdownloadItem.setVisibility(View.VISIBLE);
@@ -2485,7 +2485,7 @@ public class WebView_Download extends AppCompatActivity {
     }
 
     public String getFileName() {
-        return String.valueOf(System.currentTimeMillis() + ".mp4");
+        return System.currentTimeMillis() + ".mp4";
     }
 
     public void ShowStartAd() {
@@ -3463,7 +3463,7 @@ private void EvaluateScriptFile(final WebView view) {
         }
         // The product is computed in int before widening, so mini above 35791 wraps around. For
         // example, 5 gives 5 * 60 * 1000 = 300000.
-        return (long) (mini * 60 * 1000);
+        return mini * 60 * 1000;
     }
 
     /**
@@ -3519,12 +3519,12 @@ private void EvaluateScriptFile(final WebView view) {
             if (rowView == null) {
                 holder = new ViewHolder();
                 rowView = WebView_Download.this.layoutInflaterLinkdownload.inflate(R.layout.download_links_view, parent, false);
-                holder.allLinksView = (LinearLayout) rowView.findViewById(R.id.allLinksView);
-                holder.link = (TextView) rowView.findViewById(R.id.linksdown);
-                holder.name = (TextView) rowView.findViewById(R.id.videoname);
-                holder.size = (TextView) rowView.findViewById(R.id.videosize);
-                holder.thumbnail = (ImageView) rowView.findViewById(R.id.thumbnail);
-                holder.progressBar = (ProgressBar) rowView.findViewById(R.id.progress);
+                holder.allLinksView = rowView.findViewById(R.id.allLinksView);
+                holder.link = rowView.findViewById(R.id.linksdown);
+                holder.name = rowView.findViewById(R.id.videoname);
+                holder.size = rowView.findViewById(R.id.videosize);
+                holder.thumbnail = rowView.findViewById(R.id.thumbnail);
+                holder.progressBar = rowView.findViewById(R.id.progress);
                 rowView.setTag(holder);
             } else {
                 holder = (ViewHolder) rowView.getTag();
@@ -3573,17 +3573,15 @@ private void EvaluateScriptFile(final WebView view) {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View Item = LayoutInflater.from(WebView_Download.this).inflate(R.layout.history_view, null);
-            TextView listNum = (TextView) Item.findViewById(R.id.textListNum);
-            TextView titleTextview = (TextView) Item.findViewById(R.id.textTitle);
-            TextView urlTextview = (TextView) Item.findViewById(R.id.textList);
+            TextView listNum = Item.findViewById(R.id.textListNum);
+            TextView titleTextview = Item.findViewById(R.id.textTitle);
+            TextView urlTextview = Item.findViewById(R.id.textList);
             // Numbering is 1-based: position 0 shows "1".
             listNum.setText(String.valueOf(position + 1));
-            if (position % 2 != 1) {
-            }
             // Without a title, only the URL is set, and the title view keeps whatever the layout
             // gives it.
             if (WebView_Download.this.historylist.get(position).getUrlTitle() != null) {
-                titleTextview.setText(String.valueOf(WebView_Download.this.historylist.get(position).getUrlTitle()));
+                titleTextview.setText(WebView_Download.this.historylist.get(position).getUrlTitle());
                 titleTextview.setTextColor(Color.YELLOW);
                 urlTextview.setText(WebView_Download.this.historylist.get(position).getUrl());
             } else {
@@ -4222,7 +4220,7 @@ private void EvaluateScriptFile(final WebView view) {
             stopload.setVisibility(View.VISIBLE);
             ShowTitleurl.setText("");
             btnGo.setVisibility(View.GONE);
-            ImageView weblogo = (ImageView)findViewById(R.id.weblogo);
+            ImageView weblogo = findViewById(R.id.weblogo);
             weblogo.setImageBitmap(null);
             swipeLayout.setRefreshing(true);
             urltext.setText(url);
@@ -4239,7 +4237,7 @@ private void EvaluateScriptFile(final WebView view) {
         @Override
         protected void onPreExecute() {
             file_size = null;
-            TextView total_filesize = (TextView) findViewById(R.id.total_filesize);
+            TextView total_filesize = findViewById(R.id.total_filesize);
             total_filesize.setText(getString(R.string.size) + "\n " + getString(R.string.waitCheckUrl));
             super.onPreExecute();
         }
@@ -4292,9 +4290,9 @@ private void EvaluateScriptFile(final WebView view) {
 
         @Override
         protected void onPostExecute(String result) {
-            TextView total_filesize = (TextView) findViewById(R.id.total_filesize);
-            Button buttonDownload = (Button) findViewById(R.id.buttonDownload);
-            Button buttoShare = (Button) findViewById(R.id.buttonShare);
+            TextView total_filesize = findViewById(R.id.total_filesize);
+            Button buttonDownload = findViewById(R.id.buttonDownload);
+            Button buttoShare = findViewById(R.id.buttonShare);
             if (file_size != null) {
 
                 total_filesize.setText(getString(R.string.size) + "\n "+getFileSizefromURl(Long.parseLong(file_size)));
@@ -4410,7 +4408,7 @@ private void EvaluateScriptFile(final WebView view) {
         @Override
         public void onReceivedIcon(WebView view, Bitmap icon) {
             super.onReceivedIcon(view, icon);
-            ImageView weblogo = (ImageView)findViewById(R.id.weblogo);
+            ImageView weblogo = findViewById(R.id.weblogo);
             weblogo.setImageBitmap(icon);
         }
 

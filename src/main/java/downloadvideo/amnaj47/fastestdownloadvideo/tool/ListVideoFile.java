@@ -484,8 +484,8 @@ public class ListVideoFile extends AppCompatActivity {
                     downloadsucceed.setVisibility(View.GONE);
                 }
             }
-            videopath.setText(String.valueOf(selectedfile.getAbsolutePath()));
-            videoname.setText(String.valueOf(selectedfile.getName()));
+            videopath.setText(selectedfile.getAbsolutePath());
+            videoname.setText(selectedfile.getName());
             videoname.setTextColor(Color.WHITE);
             // The size is read from disk at draw time, so it keeps changing for a file that is
             // still being written.

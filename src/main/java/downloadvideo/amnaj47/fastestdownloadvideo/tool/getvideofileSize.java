@@ -38,7 +38,7 @@ public class getvideofileSize extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            final java.net.URL url = new URL(strings[0]);
+            final URL url = new URL(strings[0]);
             // Set only after new URL succeeds. A malformed URL leaves this null.
             this.url = strings[0];
             //https
@@ -89,7 +89,7 @@ public class getvideofileSize extends AsyncTask<String, Integer, String> {
             // for this URL.
             if (file_size != null) {
                 if (listVideoSizeDownload != null) {
-                    listVideoSizeDownload.put(url, String.valueOf(file_size));
+                    listVideoSizeDownload.put(url, file_size);
                 }
             } else {
                 file_size = "0";
