@@ -11,9 +11,9 @@ import android.widget.Toast;
  * Handles WebView download requests by passing non-blob URLs to the owning WebView_Download.
  */
 class DetectDownloadListener implements DownloadListener {
-    WebView_Download downloadsList1;
-    public DetectDownloadListener(WebView_Download downloadsList1){
-        this.downloadsList1=downloadsList1;
+    WebView_Download webViewDownload;
+    public DetectDownloadListener(WebView_Download webViewDownload){
+        this.webViewDownload=webViewDownload;
 
 
     }
@@ -23,8 +23,8 @@ class DetectDownloadListener implements DownloadListener {
 
         // Cache and cookies are cleared on every download start, before the URL check, so blob
         // URLs clear them too.
-        downloadsList1.clearcache(downloadsList1.getApplicationContext());
-        downloadsList1.clearCookies(downloadsList1.getApplicationContext());
+        webViewDownload.clearcache(webViewDownload.getApplicationContext());
+        webViewDownload.clearCookies(webViewDownload.getApplicationContext());
         // blob: URLs point to data held inside the page, so they get a toast instead.
         if(!url.startsWith("blob")) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -34,11 +34,11 @@ class DetectDownloadListener implements DownloadListener {
             request.setTitle(fileName);
             request.setMimeType(mimetype);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-            downloadsList1.RunDectectDownloadmanager(url);
+            webViewDownload.RunDectectDownloadmanager(url);
         }
         else
         {
-            Toast.makeText(downloadsList1.getApplicationContext(),"Not supported",Toast.LENGTH_LONG).show();
+            Toast.makeText(webViewDownload.getApplicationContext(),"Not supported",Toast.LENGTH_LONG).show();
         }
     }
 

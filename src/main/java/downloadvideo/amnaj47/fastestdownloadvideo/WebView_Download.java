@@ -418,7 +418,7 @@ public class WebView_Download extends AppCompatActivity {
                             videoAd.showAd();
 
                         }
-                    }, TimetoMinute(10));
+                    }, MinutesToMillis(10));
 
                 } else {
                     final StartAppAd startAppAd2 = new StartAppAd(this);
@@ -430,7 +430,7 @@ public class WebView_Download extends AppCompatActivity {
                             startAppAd2.showAd();
 
                         }
-                    }, TimetoMinute(10));
+                    }, MinutesToMillis(10));
                 }
             }
         }
@@ -2503,8 +2503,8 @@ public class WebView_Download extends AppCompatActivity {
 
     public void checkpermission(final Context context) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			int permissionCoarseLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
-			if (permissionCoarseLocation != PackageManager.PERMISSION_GRANTED) {
+			int permissionReadVideo = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
+			if (permissionReadVideo != PackageManager.PERMISSION_GRANTED) {
 
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(WebView_Download.this);
 			alertBuilder.setMessage(getString(R.string.Permission_needed));
@@ -3457,13 +3457,13 @@ private void EvaluateScriptFile(final WebView view) {
         }
     }
 
-    public static long TimetoMinute(int mini) {
-        if (mini == 0) {
+    public static long MinutesToMillis(int minutes) {
+        if (minutes == 0) {
             return 0;
         }
-        // The product is computed in int before widening, so mini above 35791 wraps around. For
+        // The product is computed in int before widening, so minutes above 35791 wrap around. For
         // example, 5 gives 5 * 60 * 1000 = 300000.
-        return mini * 60 * 1000;
+        return minutes * 60 * 1000;
     }
 
     /**

@@ -122,7 +122,7 @@ public class ListVideoFile extends AppCompatActivity {
                                 ads.showAd();
                             }
                         },
-                        WebView_Download.TimetoMinute(10));
+                        WebView_Download.MinutesToMillis(10));
             }
 
         }
