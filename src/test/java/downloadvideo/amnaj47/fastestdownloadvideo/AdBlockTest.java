@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Job 13: the built-in and downloaded ad-block lists, and what the browser does with them.
+ * The built-in and downloaded ad-block lists, and what the browser does with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdBlockTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 
 /**
- * Jobs 2, 3, 16, 19, 20, 21 and 22: the browser screen, with the web engine driven as it would
+ * The browser screen, with the web engine driven as it would
  * drive the app's clients.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.Random;
 
 /**
- * Jobs 6, 7, 8 and 9: downloads from a local server through the popup, the name dialogs, a page's
+ * Downloads from a local server through the popup, the name dialogs, a page's
  * download request and another app's link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class DownloadTest {
         server = Host.serve("/clip.mp4", video, true, "attachment; filename=\"movie.mp4\"");
         activity = Host.startBrowser().get();
         while (shadowOf(activity).getNextStartedActivity() != null) {
-            // the first start's folder request (job 23) is not looked at here
+            // the first start's folder request is not looked at here
         }
         folder = new File(Environment.getExternalStorageDirectory(), "Download/Video Download");
     }

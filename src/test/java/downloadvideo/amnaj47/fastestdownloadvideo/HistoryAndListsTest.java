@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.Date;
 
 /**
- * Jobs 10, 11, 12, 17 and 18: history, blocking pages, the blacklist screen, settings and
+ * History, blocking pages, the blacklist screen, settings and
  * certificate errors.
  */
 @RunWith(RobolectricTestRunner.class)

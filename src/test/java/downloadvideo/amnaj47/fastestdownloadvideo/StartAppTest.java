@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1, and the README's start: starts the app as Android does (Application App, then the
+ * The README's start: starts the app as Android does (Application App, then the
  * manifest's launcher activity), prints the texts on its screen and saves a screenshot to
  * target/start-screen.png.
  */

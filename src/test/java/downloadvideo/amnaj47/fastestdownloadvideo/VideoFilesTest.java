@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Jobs 14, 15 and 23: the downloaded-videos screen, the player and folder access on Android 11+.
+ * The downloaded-videos screen, the player and folder access on Android 11+.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFilesTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 and 5: video links spotted in a page (resource loads, the page script, page downloads),
+ * Video links spotted in a page (resource loads, the page script, page downloads),
  * the links list with its badge, and the links panel.
  */
 @RunWith(RobolectricTestRunner.class)
