@@ -81,6 +81,8 @@ public class VideoLinksTest {
         activity.findViewById(R.id.POPUP_download).setVisibility(View.GONE);
         shadowOf((ListView) activity.findViewById(R.id.listviewDownloadLinks)).performItemClick(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.POPUP_download).getVisibility());
+        // Size lookups share one field: let the click's lookup end before the next one starts.
+        Host.idleUntil(() -> ((TextView) activity.findViewById(R.id.total_filesize)).getText().toString().contains("2 KB"));
 
         browser.onLoadResource(webView, "rtsp://example.org/live.mp4");
         Host.idleUntil(() -> ((TextView) activity.findViewById(R.id.total_filesize)).getText().toString().endsWith(" null"));
